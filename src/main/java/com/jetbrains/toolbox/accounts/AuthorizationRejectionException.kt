@@ -1,0 +1,3 @@
+package com.jetbrains.toolbox.accounts
+
+class AuthorizationRejectionException(message: String) : Exception(message)

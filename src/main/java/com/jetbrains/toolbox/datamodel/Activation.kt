@@ -1,0 +1,7 @@
+package com.jetbrains.toolbox.datamodel
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Activation(val hosts: List<String> = emptyList(),
+                      val dominates: List<String> = emptyList())

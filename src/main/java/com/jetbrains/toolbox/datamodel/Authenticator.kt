@@ -1,0 +1,102 @@
+package com.jetbrains.toolbox.datamodel
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Authenticator(
+  @SerialName(/* value = */ "type")
+  val source: String,
+  @SerialName(/* value = */ "token_type")
+  val tokenType: String
+) {
+  override fun toString(): String {
+    return decodedStrings[0] + source + decodedStrings[8] + tokenType + ")"
+  }
+
+  override fun hashCode(): Int {
+    var result = source.hashCode()
+    result = 31 * result + tokenType.hashCode()
+    return result
+  }
+
+  override fun equals(other: Any?): Boolean {
+    if (this === other) return true
+    if (other !is Authenticator) return false
+
+    if (source != other.source) return false
+    if (tokenType != other.tokenType) return false
+
+    return true
+  }
+
+  companion object {
+    private val decodedStrings: Array<String> = decodeStrings()
+
+    @JvmField
+    val ENTERPRISE = decodedStrings[5]
+    @JvmField
+    val JETBRAINS_ACCOUNT = decodedStrings[6]
+
+    val JBA = Authenticator(/* source = */ decodedStrings[9], /* tokenType = */ decodedStrings[1])
+
+    val Enterprise = Authenticator(/* source = */ decodedStrings[11], /* tokenType = */ decodedStrings[4])
+
+    private fun decodeStrings(): Array<String> {
+      val result = arrayOfNulls<String>(12)
+      var index = 0
+      // Each encoded chunk is preceded by its length; the first length is given up front
+      var encoded: String = ""
+      var length = encoded.length
+      var chunkLength = '\u0015'.code
+      var encoded_pos = -1
+      var key = 118
+      while (true) {
+        encoded_pos++
+        result[index++] = decodeString(key, toCharArrayPadded(encoded.substring(encoded_pos, encoded_pos + chunkLength)))
+        encoded_pos += chunkLength
+        if (encoded_pos >= length) break
+        chunkLength = encoded[encoded_pos].code
+      }
+      encoded = ""
+      length = encoded.length
+      chunkLength = '\t'.code
+      encoded_pos = -1
+      key = 73
+      while (true) {
+        encoded_pos++
+        result[index++] = decodeString(key, toCharArrayPadded(encoded.substring(encoded_pos, encoded_pos + chunkLength)))
+        encoded_pos += chunkLength
+        if (encoded_pos >= length) break
+        chunkLength = encoded[encoded_pos].code
+      }
+      @Suppress("UNCHECKED_CAST")
+      return result as Array<String>
+    }
+
+    private fun toCharArrayPadded(encoded: String): CharArray {
+      val chars = encoded.toCharArray()
+      if (chars.size < 2) {
+        chars[0] = (chars[0].code xor 0x23).toChar()
+      }
+      return chars
+    }
+
+    private fun decodeString(key: Int, encryptedString: CharArray): String {
+      for (i in encryptedString.indices) {
+        val encryptedChar = encryptedString[i]
+        val decodedChar = when (i % 7) {
+          0 -> 63
+          1 -> 13
+          2 -> 35
+          3 -> 118
+          4 -> 96
+          5 -> 88
+          else -> 35
+        }
+        encryptedString[i] = (encryptedChar.code xor (key xor decodedChar)).toChar()
+      }
+      return String(encryptedString).intern()
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.jetbrains.toolbox.datamodel
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class IntelliJAuthenticatedPluginsRepoInfo(
+  @SerialName("base_url") val baseUrl: String,
+  @SerialName("plugins_xml_relative_path") val pluginsXmlRelativePath: String,
+  @SerialName("auth") val auth: Authenticator? = null,
+  @SerialName("vm_options_add") val vmOptionsToAdd: List<String> = emptyList(),
+  @SerialName("vm_options_remove_prefix") val vmOptionsPrefixesToRemove: List<String> = emptyList(),
+)

@@ -1,0 +1,13 @@
+package com.jetbrains.toolbox.datamodel
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class IntelliJConfiguration(
+    val directory: String = "",
+    @SerialName("recent_projects_filename")
+    val recentProjectsFilename: String = "",
+    @SerialName("show_single_project")
+    val showSingleProject: Boolean = true
+)

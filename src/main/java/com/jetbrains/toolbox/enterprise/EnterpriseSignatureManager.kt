@@ -1,0 +1,5 @@
+package com.jetbrains.toolbox.enterprise
+
+interface EnterpriseSignatureManager {
+  fun verify(bytes: ByteArray): ByteArray
+}
