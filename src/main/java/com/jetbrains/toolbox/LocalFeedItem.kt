@@ -157,9 +157,9 @@ data class LocalFeedItem(
     fun canBeUninstalled(): Boolean {
         if (isInstalled()) return true
         return when {
-            OS.isWindows() && uninstaller != null -> true
-            OS.isMac() -> true
-            OS.isLinux() -> File(installDir).let { it.canWrite() && it.parentFile.canWrite() }
+            OS.isWindows && uninstaller != null -> true
+            OS.isMac -> true
+            OS.isLinux -> File(installDir).let { it.canWrite() && it.parentFile.canWrite() }
             else -> false
         }
     }

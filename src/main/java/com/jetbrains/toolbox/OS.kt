@@ -140,7 +140,7 @@ object OS {
         Kernel32.INSTANCE.CloseHandle(process)
         File(String(fullPath, 0, fullPathSize.value))
       } else {
-        StandardPaths.getApplicationFile()
+        StandardPaths.applicationFile
       }
     }
 

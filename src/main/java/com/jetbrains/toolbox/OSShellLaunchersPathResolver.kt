@@ -59,8 +59,8 @@ class OSShellLaunchersPathResolver(private val path: String = System.getenv(stri
 
   private fun resolveLinksPath(): String? {
     val linksFolder = when {
-      OS.isLinux() -> resolvePathLinux()
-      OS.isMac() -> resolvePathMac()
+      OS.isLinux -> resolvePathLinux()
+      OS.isMac -> resolvePathMac()
       else -> null
     }
 
@@ -89,6 +89,6 @@ class OSShellLaunchersPathResolver(private val path: String = System.getenv(stri
   }
 
   private fun checkPATHVar(value: String): Boolean {
-    return path.split(if (OS.isWindows()) ';' else ':').contains(value)
+    return path.split(if (OS.isWindows) ';' else ':').contains(value)
   }
 }

@@ -12,12 +12,12 @@ object StandardPaths {
 
     val home: File = File(System.getProperty(strings[22]))
 
-    val appData: String = if (OS.isWindows()) {
+    val appData: String = if (OS.isWindows) {
         val appDataFromEnv: String? = System.getenv(strings[58])
         appDataFromEnv ?: "${home.canonicalPath}${strings[37]}"
-    } else if (OS.isMac()) {
+    } else if (OS.isMac) {
         "${home.canonicalPath}${strings[25]}"
-    } else if (OS.isLinux()) {
+    } else if (OS.isLinux) {
         val appDataFromEnv: String? = System.getenv(strings[1])
         appDataFromEnv ?: "${home.canonicalPath}${strings[46]}"
     } else {
@@ -29,30 +29,30 @@ object StandardPaths {
     val appDataLocation = appDataLocationFile.absolutePath
 
     val applicationsLocationFile: File = when {
-        OS.isLinux() -> {
+        OS.isLinux -> {
             home.div(strings[33]).div(strings[52]).div(strings[55])
         }
-        OS.isWindows() -> {
+        OS.isWindows -> {
             val appDataFile = File(appData)
             appDataFile.div(strings[11])
                 .div(strings[18])
                 .div(strings[2])
                 .div(strings[57])
         }
-        OS.isMac() -> File(strings[14])
+        OS.isMac -> File(strings[14])
         else -> throw IllegalStateException(strings[6])
     }
 
     val localAppData: String = when {
-        OS.isWindows() -> {
+        OS.isWindows -> {
             Shell32Util.getKnownFolderPath(
                 KnownFolders.FOLDERID_LocalAppData
             ) ?: "${home.canonicalPath}${strings[44]}"
         }
-        OS.isMac() -> {
+        OS.isMac -> {
             "${home.canonicalPath}${strings[47]}"
         }
-        OS.isLinux() -> {
+        OS.isLinux -> {
             val appLocalDataFromEnv: String? = System.getenv(strings[3])
             appLocalDataFromEnv ?: "${home.canonicalPath}${strings[16]}"
         }
@@ -60,7 +60,7 @@ object StandardPaths {
     }
 
     // Empty on every OS but Windows
-    val roamingAppData: String = if (OS.isWindows()) {
+    val roamingAppData: String = if (OS.isWindows) {
         Shell32Util.getKnownFolderPath(
             KnownFolders.FOLDERID_RoamingAppData
         ) ?: "${home.canonicalPath}${strings[8]}"
@@ -77,28 +77,28 @@ object StandardPaths {
      * Returns a path where the application configuration files must be stored
      */
     val configLocationFile: File = when {
-        OS.isLinux() -> {
+        OS.isLinux -> {
             val appRoamingDataFromEnv: String? = System.getenv(strings[49])
             File(appRoamingDataFromEnv ?: "${home.canonicalPath}${strings[27]}")
         }
-        OS.isMac() -> {
+        OS.isMac -> {
             home.div(strings[53]).div(strings[4])
         }
-        OS.isWindows() -> {
+        OS.isWindows -> {
             appLocalDataLocationFile
         }
         else -> throw IllegalStateException(strings[6])
     }
 
     val runtimeLocationFile: File = when {
-        OS.isLinux() -> {
+        OS.isLinux -> {
             val runtimeDataFromEnv = System.getenv(strings[48])
             File(runtimeDataFromEnv ?: (strings[10] + System.getProperty(strings[20])))
         }
-        OS.isMac() -> {
+        OS.isMac -> {
             home.div(strings[42]).div(strings[39])
         }
-        OS.isWindows() -> {
+        OS.isWindows -> {
             home
         }
         else -> throw IllegalStateException(strings[6])
@@ -106,15 +106,15 @@ object StandardPaths {
 
     val desktopLocation: File = home.div(strings[31])
 
-    val applicationDir: File = if (OS.isWindows()) {
+    val applicationDir: File = if (OS.isWindows) {
         OS.applicationExecutable.parentFile
-    } else if (OS.isMac()) {
+    } else if (OS.isMac) {
         File(System.getProperty(strings[23])).parentFile.parentFile
     } else {
         File(System.getProperty(strings[28]))
     }
 
-    val applicationFile = if (OS.isMac()) {
+    val applicationFile = if (OS.isMac) {
         applicationDir.div(strings[50]).div(strings[17]).div(strings[40])
     } else {
         applicationDir.div(strings[36])
@@ -136,7 +136,7 @@ object StandardPaths {
         val env = System.getenv(strings[56])
         for (path in env.split(File.pathSeparator)) {
             var current = File(path, executable)
-            if (OS.isWindows()) {
+            if (OS.isWindows) {
                 val extList = System.getenv(strings[38])
                 for (ext in extList.split(File.pathSeparator)) {
                     current = File(path, "$executable$ext")

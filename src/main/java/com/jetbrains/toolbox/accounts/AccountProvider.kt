@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Represents a provider of a user account.
  */
-interface AccountProvider<TAccount : Account> {
+interface AccountProvider<out TAccount : Account> {
     val id: String
 
     /**

@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface JetBrainsAccountProvider : AccountProvider<JetBrainsAccount> {
 
-    override val primaryAccount: StateFlow<JetBrainsAccount?>
+    val primaryAccount: StateFlow<JetBrainsAccount?>
 
-    override suspend fun switchAccount(account: Account)
+    suspend fun switchAccount(account: Account)
 
-    override suspend fun login()
+    suspend fun login()
 
     suspend fun getToken(
         session: DownloadSession,

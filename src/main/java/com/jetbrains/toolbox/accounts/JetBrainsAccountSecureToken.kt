@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("jetbrains-account")
-internal data class JetBrainsAccountSecureToken(
+data class JetBrainsAccountSecureToken(
   @SerialName("access_token")
   override val accessToken: String,
   @SerialName("id_token")
@@ -28,5 +28,5 @@ internal data class JetBrainsAccountSecureToken(
     oAuth2Token.expiresAt!!
   )
   
-  override fun getAuthorizationHeader(): String = "Bearer $idToken"
+  override val authorizationHeader: String get() = "Bearer $idToken"
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("toolbox-enterprise")
-internal data class ToolboxEnterpriseSecureToken(
+data class ToolboxEnterpriseSecureToken(
   @SerialName("access_token")
   override val accessToken: String,
   @SerialName("refresh_token")
@@ -25,7 +25,7 @@ internal data class ToolboxEnterpriseSecureToken(
     expiresAt = oAuth2Token.expiresAt!!
   )
 
-  override fun getAuthorizationHeader(): String = "$tokenType $accessToken"
+  override val authorizationHeader: String get() = "$tokenType $accessToken"
 
   /** Produces new object with all not-null values from [token] */
   fun updateFrom(token: OAuth2Token): ToolboxEnterpriseSecureToken {

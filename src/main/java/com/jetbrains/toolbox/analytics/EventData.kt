@@ -6,13 +6,13 @@ import kotlinx.serialization.json.JsonPrimitive
 
 open class EventData(val data: Map<String, JsonElement>) {
     constructor(vararg data: Pair<String, Any?>) : this(data.associate {
-        it.first to toJsonNode(it.second)
+        it.first to it.second.toJsonNode()
     })
 
     operator fun plus(other: EventData): EventData = EventData(data + other.data)
 
     companion object {
-        val Empty: EventData = EventData()
+        val empty: EventData = EventData()
 
         fun ManuallyInstalled(value: Boolean): EventData {
             return EventData("" to value);

@@ -4,20 +4,20 @@ import com.jetbrains.toolbox.i18n.l10nMaybe
 
 fun ApplicationQuality.toModel(): ApplicationManagerModelApplicationQuality {
 	return ApplicationManagerModelApplicationQuality(
-		description = description.l10nMaybe(descriptionTranslated),
-		name = name.l10nMaybe(nameTranslated),
+		description = l10nMaybe(description, descriptionTranslated),
+		name = l10nMaybe(name, nameTranslated),
 		order = order
 	)
 }
 
 fun ProductOverview.toModel(): ApplicationManagerModelProductOverview {
 	return ApplicationManagerModelProductOverview(
-		htmlDescription = htmlDescription.l10nMaybe(htmlDescriptionTranslated),
+		htmlDescription = l10nMaybe(htmlDescription, htmlDescriptionTranslated),
 		additionalLinks = additionalLinks.map {
 			ApplicationManagerModelAdditionalLink(
 				type = it.type,
-				name = it.name.l10nMaybe(it.nameTranslated),
-				link = it.link.l10nMaybe(it.linkTranslated)
+				name = l10nMaybe(it.name, it.nameTranslated),
+				link = l10nMaybe(it.link, it.linkTranslated)
 			)
 		}
 	)

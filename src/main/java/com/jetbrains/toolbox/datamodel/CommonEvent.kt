@@ -1,6 +1,5 @@
 package com.jetbrains.toolbox.datamodel
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 
@@ -18,8 +17,4 @@ sealed class CommonEvent {
 
   @Serializable
   data class StateEvent(override val id: String, override var data: JsonObject = JsonObject(emptyMap()), val state: Boolean = true) : CommonEvent()
-
-  companion object {
-    fun serializer(): KSerializer<CommonEvent> = CommonEventSerializer
-  }
 }

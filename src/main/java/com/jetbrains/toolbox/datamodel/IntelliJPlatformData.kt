@@ -1,5 +1,10 @@
 package com.jetbrains.toolbox.datamodel
 
+import com.jetbrains.toolbox.expandEnvironmentVariables
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import java.io.File
+
 // The property names are kept xor-encoded in two segments of length-prefixed chunks.
 private val encodedStrings: Array<String> = run {
     val strings = arrayOfNulls<String>(4)
@@ -53,4 +58,102 @@ private fun decodeString(key: Int, chars: CharArray): String {
         index++
     }
     return String(chars).intern()
+}
+
+@Serializable
+data class IntelliJPlatformData(
+  @SerialName("product_code")
+  val productCode: String = "",
+  val vmoptions: String = "",
+  @SerialName("vmoptions_content")
+  val vmoptionsContent: String = "",
+  @SerialName("user_vmoptions_path")
+  val userVmOptions: String = "",
+  @SerialName("incompatible_vmoptions")
+  val incompatibleVmoptions: List<String> = emptyList(),
+  @SerialName("startup_wm_class")
+  val startupWmClass: String = "",
+  @SerialName("shell_script_name")
+  val shellScriptName: String? = null,
+  val config: List<IntelliJConfiguration> = emptyList(),
+  @SerialName("default_config_directories")
+  val defaultConfigDirectories: DefaultConfigDirectories = DefaultConfigDirectories(),
+  @SerialName("java_path")
+  val javaPath: String = "",
+  @SerialName("toolbox_authenticated_plugins_url")
+  val toolboxAuthenticatedPluginsUrl: IntelliJAuthenticatedPluginsRepoInfo? = null
+) {
+  val vmOptionsContent: String
+    get() = vmoptionsContent
+  val userVmOptionsFile: String
+    get() = userVmOptions
+  val incompatibleOptions: List<String>
+    get() = incompatibleVmoptions
+  val startupWMClass: String
+    get() = startupWmClass
+  val configurations: List<IntelliJConfiguration>
+    get() = config
+
+  val defaultSystemDirectory
+    get() = File(expandEnvironmentVariables(defaultConfigDirectories.system))
+  val defaultConfigDirectory
+    get() = File(expandEnvironmentVariables(defaultConfigDirectories.config))
+  val defaultPluginsDirectory
+    get() = File(expandEnvironmentVariables(defaultConfigDirectories.plugins))
+  val defaultLogsDirectory
+    get() = File(expandEnvironmentVariables(defaultConfigDirectories.logs))
+
+  fun getDefaultDirectory(name: String): File {
+    return when (name) {
+      STRINGS[13] -> defaultPluginsDirectory
+      STRINGS[22] -> defaultSystemDirectory
+      STRINGS[24] -> defaultLogsDirectory
+      STRINGS[10] -> defaultConfigDirectory
+      else -> File("")
+    }
+  }
+
+  companion object {
+    // Encoded string table; each segment holds length-prefixed chunks decoded with its own key
+    private val STRINGS: Array<String?> = run {
+      val strings = arrayOfNulls<String>(34)
+      var count = 0
+      for ((data, firstLength, key) in listOf(Triple("", 14, 117), Triple("", 11, 30))) {
+        var length = firstLength
+        var index = 0
+        while (true) {
+          strings[count++] = decode(key, scramble(data.substring(index, index + length)))
+          index += length
+          if (index >= data.length) break
+          length = data[index].code
+          index++
+        }
+      }
+      strings
+    }
+
+    private fun scramble(text: String): CharArray {
+      val chars = text.toCharArray()
+      if (chars.size < 2) {
+        chars[0] = (chars[0].code xor 0x62).toChar()
+      }
+      return chars
+    }
+
+    private fun decode(key: Int, chars: CharArray): String {
+      for (i in chars.indices) {
+        val mask = when (i % 7) {
+          0 -> 7
+          1 -> 3
+          2 -> 33
+          3 -> 92
+          4 -> 45
+          5 -> 84
+          else -> 98
+        }
+        chars[i] = (chars[i].code xor (key xor mask)).toChar()
+      }
+      return String(chars).intern()
+    }
+  }
 }

@@ -58,7 +58,7 @@ private fun decodeString(key: Int, encoded: String): String {
     return String(chars).intern()
 }
 
-val Jsonx = Json {
+val jsonx = Json {
     ignoreUnknownKeys = true
     isLenient = true
 }
@@ -182,9 +182,9 @@ fun JsonElement?.get(vararg path: String): JsonElement? {
     return e
 }
 
-fun objectFromString(string: String) = Jsonx.parseToJsonElement(string).jsonObject
+fun objectFromString(string: String) = jsonx.parseToJsonElement(string).jsonObject
 
 fun parseJsonObject(buf: ByteArray, contextMoniker: String) =
     buf.inputStream().use {
-        Jsonx.parseToJsonElement(it.readAllBytes().toString(Charsets.UTF_8))
+        jsonx.parseToJsonElement(it.readAllBytes().toString(Charsets.UTF_8))
     }.jsonObject

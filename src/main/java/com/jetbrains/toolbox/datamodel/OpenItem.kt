@@ -39,13 +39,13 @@ data class OpenItem (
     companion object {
         fun fromFeedItem (baseItem: LocalFeedItem, customName: String) = OpenItem(
             "${baseItem.feedItem.applicationType}_${baseItem.channel.channelId}",
-            baseItem.applicationType, baseItem.channelId, true, baseItem.isDetected,
-            if (customName.isNotEmpty()) customName  else baseItem.feedItem.presentableFullNameAndVersion,
+            baseItem.applicationType, baseItem.channelId, true, baseItem.isDetected(),
+            if (customName.isNotEmpty()) customName  else baseItem.feedItem.getPresentableFullNameAndVersion(),
             baseItem.feedItem.iconUrl, baseItem.build )
 
         fun fromFeedItem (baseItem: RemoteFeedItem, customName: String = "") = OpenItem(
              "${baseItem.applicationType}_${baseItem.hashCode()}", baseItem.applicationType, "", false, false,
-            if (customName.isEmpty()) baseItem.presentableFullNameAndVersion  else customName ,
+            if (customName.isEmpty()) baseItem.getPresentableFullNameAndVersion()  else customName ,
             baseItem.iconUrl, baseItem.build)
     }
 }

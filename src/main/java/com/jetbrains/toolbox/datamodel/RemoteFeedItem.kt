@@ -70,20 +70,20 @@ data class RemoteFeedItem(
         return supersedes.map { it.id }
     }
 
-    override fun getChecksums(): List<RemoteChecksum> {
+    override val checksums: List<RemoteChecksum> get() {
         return `package`.checksums
     }
 
-    override fun getDownloadUrl(): String {
+    override val downloadUrl: String get() {
         return `package`.url
     }
 
 
-    override fun getDownloadSize(): Long {
+    override val downloadSize: Long get() {
         return `package`.size.toLong()
     }
 
-    override fun getAuth(): Authenticator? {
+    override val auth: Authenticator? get() {
         return `package`.auth
     }
 
@@ -154,6 +154,8 @@ data class RemoteFeedItem(
     }
 
     companion object {
+        private const val debugPrefix = "RemoteFeedItem "
+
         // Newest major version first, then newest build first
         val compareByVersion: Comparator<RemoteFeedItem> = compareBy<RemoteFeedItem> {
             it.majorVersion

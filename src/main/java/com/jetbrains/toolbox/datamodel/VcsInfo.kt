@@ -30,17 +30,17 @@ data class VcsInfo(
       return false
     }
 
-    val leftPath = (left.path ?: "").let { if (it.endsWith("")) it else it + "" }
-    val rightPath = (rightParser.path ?: "").let { if (it.endsWith("")) it else it + "" }
+    val leftPath = (left.path ?: "").let { if (it.endsWith("/")) it else it + "/" }
+    val rightPath = (rightParser.path ?: "").let { if (it.endsWith("/")) it else it + "/" }
 
     if (vcsType == VcsType.Git && left.host == VcsInfoStrings.gitHost) {
       // Git paths
       val leftGitPath = if (leftPath.endsWith(VcsInfoStrings.leftGitPathSuffix)) {
-        leftPath.substring(0, leftPath.length - 5) + ""
+        leftPath.substring(0, leftPath.length - 5) + "/"
       }
       else leftPath
       val rightGitPath = if (rightPath.endsWith(VcsInfoStrings.rightGitPathSuffix)) {
-        rightPath.substring(0, rightPath.length - 5) + ""
+        rightPath.substring(0, rightPath.length - 5) + "/"
       }
       else rightPath
       if (leftGitPath != rightGitPath) {

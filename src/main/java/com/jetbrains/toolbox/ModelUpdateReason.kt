@@ -1,0 +1,6 @@
+package com.jetbrains.toolbox
+
+/**
+ * Why the application model was updated.
+ */
+interface ModelUpdateReason

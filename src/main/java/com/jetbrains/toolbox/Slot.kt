@@ -1,0 +1,10 @@
+package com.jetbrains.toolbox
+
+/**
+ * A signal that handlers subscribe to; the returned subscription's id removes the handler again.
+ */
+interface Slot<T> {
+    operator fun invoke(handler: suspend (T) -> Unit): Subscription<T>
+
+    fun remove(subscription: Int)
+}

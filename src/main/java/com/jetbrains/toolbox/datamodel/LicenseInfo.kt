@@ -1,0 +1,6 @@
+package com.jetbrains.toolbox.datamodel
+
+/**
+ * The license state of a tool.
+ */
+class LicenseInfo

@@ -1,0 +1,6 @@
+package com.jetbrains.toolbox.datamodel
+
+/**
+ * An update that the user skipped.
+ */
+class SkippedUpdateInfo
