@@ -12,6 +12,7 @@ import com.jetbrains.toolbox.datamodel.VcsInfo
 import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 
 /** The account provider a calling program hands in; this one only logs what it is asked. */
@@ -58,6 +59,6 @@ fun main() {
         val lastRefreshedAt = Instant.now().minus(Duration.ofDays(daysAgo)).epochSecond
         val account = JetBrainsAccount(JetBrainsAccountInfo("user-$daysAgo", "A User", lastRefreshedAt = lastRefreshedAt), PrintingProvider)
         println("  refreshed $daysAgo days ago, needs a refresh: ${PrintingProvider.shouldRefresh(account)}")
-        kotlinx.coroutines.runBlocking { PrintingProvider.refreshIfNeeded(account) }
+        runBlocking { PrintingProvider.refreshIfNeeded(account) }
     }
 }
