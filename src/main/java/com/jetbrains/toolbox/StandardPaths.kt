@@ -135,13 +135,13 @@ object StandardPaths {
 
         val env = System.getenv(strings[56])
         for (path in env.split(File.pathSeparator)) {
-            var current = File(path, executable)
+            val current = File(path, executable)
             if (OS.isWindows) {
                 val extList = System.getenv(strings[38])
                 for (ext in extList.split(File.pathSeparator)) {
-                    current = File(path, "$executable$ext")
-                    if (current.exists())
-                        return current
+                    val withExt = File(path, "$executable$ext")
+                    if (withExt.exists())
+                        return withExt
                 }
             }
             if (current.exists())
