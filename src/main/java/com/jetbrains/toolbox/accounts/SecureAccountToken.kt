@@ -26,7 +26,7 @@ sealed class SecureAccountToken {
 
   fun isExpiredOrAlmostExpired(): Boolean {
     val secondsLeft = expiresAt - Instant.now().epochSecond
-    return secondsLeft <= minOf(2 * 60L, secondsLeft / 5)
+    return secondsLeft <= 2 * 60L
   }
   companion object {
   private val sealedSerialName: String = decodeXor(66,
