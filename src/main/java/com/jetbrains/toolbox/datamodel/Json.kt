@@ -1,8 +1,6 @@
 package com.jetbrains.toolbox.datamodel
 
 import java.time.Instant
-import java.time.LocalDateTime
-import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.serialization.json.Json
@@ -136,7 +134,7 @@ fun Instant.toISOString():String {
     return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(this.atZone(ZoneId.systemDefault()))
 }
 fun parseDateTime(str: String): Instant {
-    return LocalDateTime.from(DateTimeFormatter.ISO_DATE_TIME.parse(str)).toInstant(OffsetDateTime.now().getOffset())
+    return DateTimeFormatter.ISO_DATE_TIME.withZone(ZoneId.systemDefault()).parse(str, Instant::from)
 }
 
 fun jsonArray(nodes: Iterable<JsonElement> = listOf()): JsonArray {
