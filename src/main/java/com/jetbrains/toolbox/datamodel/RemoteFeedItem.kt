@@ -168,8 +168,8 @@ data class RemoteFeedItem(
         }.then(compareByVersion).reversed()
 
         val compareByNameAndVersion: Comparator<RemoteFeedItem> = compareBy<RemoteFeedItem> {
-            it.majorVersion
-        }.thenBy { Version(it.build) }.reversed()
+            it.name
+        }.then(compareByVersion)
 
     }
 
