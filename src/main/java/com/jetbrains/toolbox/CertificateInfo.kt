@@ -44,8 +44,7 @@ data class CertificateInfo(val id:String,
                 var chunk = encoded.substring(start, start + end)
                 var secondPart = false
                 while (true) {
-                    var result = decode(key, prepare(chunk))
-                    decoded[att++] = result
+                    decoded[att++] = decode(key, prepare(chunk))
                     start += end
                     if (secondPart) {
                         if (start < limit) {

@@ -75,9 +75,7 @@ object OS {
   val systemCharset: Charset by lazy {
     val settings = selfSettings
     if (OS.isWindows) {
-      val cp = Win32Nls.INSTANCE.GetACP()
-
-      when (cp) {
+      when (val cp = Win32Nls.INSTANCE.GetACP()) {
         65001 -> {
           Charsets.UTF_8
         }

@@ -80,16 +80,15 @@ data class ProgressData(val actionId: String,
     if (this === other) return true
     if (other !is ProgressData) return false
 
-    val otherData = other as ProgressData
-    return (actionId == otherData.actionId) &&
-        (name == otherData.name) &&
-        (currentStep == otherData.currentStep) &&
-        (totalSteps == otherData.totalSteps) &&
-        (estimated == otherData.estimated) &&
-        (progressType == otherData.progressType) &&
-        (inferiorProgressActive == otherData.inferiorProgressActive) &&
-        (cancelable == otherData.cancelable) &&
-        (error == otherData.error) &&
-        (subprogress == otherData.subprogress)
+    return (actionId == other.actionId) &&
+        (name == other.name) &&
+        (currentStep == other.currentStep) &&
+        (totalSteps == other.totalSteps) &&
+        (estimated == other.estimated) &&
+        (progressType == other.progressType) &&
+        (inferiorProgressActive == other.inferiorProgressActive) &&
+        (cancelable == other.cancelable) &&
+        (error == other.error) &&
+        (subprogress == other.subprogress)
   }
 }

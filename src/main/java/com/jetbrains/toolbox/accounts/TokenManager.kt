@@ -65,20 +65,19 @@ abstract class TokenManager<A : Account, SAT : SecureAccountToken>(
         }
         Logger.info(strings[0])
         // Otherwise refresh it
-        val settings = token
-        val refreshToken = settings.refreshToken
+        val refreshToken = token.refreshToken
         if (refreshToken.isBlank()) {
             throw AuthorizationRejectionException(strings[4])
         }
 
         val requestedAtSec = Instant.now().epochSecond
         val newToken = getRefreshToken(session, refreshToken)
-        val updatedSettings = updateToken(token, newToken)
+        val updatedToken = updateToken(token, newToken)
         updateRefreshTimestamp(account, requestedAtSec, newToken.refreshExpiresIn)
-        if (updatedSettings.isExpiredOrAlmostExpired()) {
+        if (updatedToken.isExpiredOrAlmostExpired()) {
             throw AuthorizationRejectionException("${strings[12]}${newToken.expiresIn}${strings[6]}")
         }
-        return updatedSettings
+        return updatedToken
     }
 
     private fun handleAuthorizationRejectionException(account: A, e: Throwable) {

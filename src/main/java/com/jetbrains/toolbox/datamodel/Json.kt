@@ -148,18 +148,17 @@ fun jsonArray(vararg stringNodes: String): JsonArray {
 }
 
 fun Any?.toJsonNode(): JsonElement {
-    val o = this
-    return when(o) {
+    return when(this) {
         null -> JsonNull
-        is JsonObject -> o
-        is String -> JsonPrimitive(o)
-        is Int -> JsonPrimitive(o)
-        is Long -> JsonPrimitive(o)
-        is Boolean -> JsonPrimitive(o)
-        is JsonPrimitive -> o
-        is Iterable<*> -> jsonArray(o.map { it.toJsonNode() })
-        is LinkedHashMap<*, *> -> JsonObject(o.entries.associate { (k,v) -> (k as String) to v.toJsonNode() })
-        else -> throw Exception(stringTable[12]+o::class.java+stringTable[5])
+        is JsonObject -> this
+        is String -> JsonPrimitive(this)
+        is Int -> JsonPrimitive(this)
+        is Long -> JsonPrimitive(this)
+        is Boolean -> JsonPrimitive(this)
+        is JsonPrimitive -> this
+        is Iterable<*> -> jsonArray(this.map { it.toJsonNode() })
+        is LinkedHashMap<*, *> -> JsonObject(this.entries.associate { (k,v) -> (k as String) to v.toJsonNode() })
+        else -> throw Exception(stringTable[12]+this::class.java+stringTable[5])
     }
 }
 

@@ -52,7 +52,6 @@ data class NetworkSettings(
         }
     }
 
-    override fun toString(): String = run {
+    override fun toString(): String =
         "${decodedStrings[1]}$timeout${decodedStrings[0]}$keystore)"
-    }
 }

@@ -3,5 +3,5 @@
 package com.jetbrains.toolbox.datamodel
 
 fun OAuth2Token.mergeFromOlder(older: OAuth2Token) : OAuth2Token {
-    return copy(refreshToken = if(refreshToken == null) older.refreshToken else refreshToken)
+    return copy(refreshToken = refreshToken ?: older.refreshToken)
 }

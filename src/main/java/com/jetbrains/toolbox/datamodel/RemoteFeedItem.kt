@@ -80,7 +80,7 @@ data class RemoteFeedItem(
 
 
     override val downloadSize: Long get() {
-        return `package`.size.toLong()
+        return `package`.size
     }
 
     override val auth: Authenticator? get() {

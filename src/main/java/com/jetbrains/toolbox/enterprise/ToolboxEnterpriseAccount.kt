@@ -13,8 +13,7 @@ class ToolboxEnterpriseAccount(
     override val id: String
         get() = userInfo.id
 
-    @Suppress("UNCHECKED_CAST")
-    override val provider: AccountProvider<Account> = provider as AccountProvider<Account>
+    override val provider: AccountProvider<Account> = provider
 
     override val tokens: String
         get() {
