@@ -7,6 +7,8 @@ import com.jetbrains.toolbox.interop.NativeInteropMacOs
 import com.jetbrains.toolbox.interop.Win32Nls
 import com.sun.jna.Platform
 import com.sun.jna.platform.win32.Kernel32
+import com.sun.jna.platform.win32.WinDef
+import com.sun.jna.platform.win32.WinNT
 import com.sun.jna.ptr.IntByReference
 import java.io.File
 import java.nio.charset.Charset
@@ -131,8 +133,8 @@ object OS {
       return if (isWindows) {
         val pid = Kernel32.INSTANCE.GetCurrentProcessId()
 
-        val process = Kernel32.INSTANCE.OpenProcess(1024, false, pid)
-        val fullPath = CharArray(260)
+        val process = Kernel32.INSTANCE.OpenProcess(WinNT.PROCESS_QUERY_INFORMATION, false, pid)
+        val fullPath = CharArray(WinDef.MAX_PATH)
         val fullPathSize = IntByReference(fullPath.size)
         Kernel32.INSTANCE.QueryFullProcessImageName(process, 0, fullPath, fullPathSize)
         Kernel32.INSTANCE.CloseHandle(process)

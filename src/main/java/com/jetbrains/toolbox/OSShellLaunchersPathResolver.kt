@@ -89,6 +89,6 @@ class OSShellLaunchersPathResolver(private val path: String = System.getenv(stri
   }
 
   private fun checkPATHVar(value: String): Boolean {
-    return path.split(if (OS.isWindows) ';' else ':').contains(value)
+    return path.split(File.pathSeparatorChar).contains(value)
   }
 }

@@ -36,11 +36,11 @@ data class VcsInfo(
     if (vcsType == VcsType.Git && left.host == VcsInfoStrings.gitHost) {
       // Git paths
       val leftGitPath = if (leftPath.endsWith(VcsInfoStrings.leftGitPathSuffix)) {
-        leftPath.substring(0, leftPath.length - 5) + "/"
+        leftPath.substring(0, leftPath.length - VcsInfoStrings.leftGitPathSuffix.length) + "/"
       }
       else leftPath
       val rightGitPath = if (rightPath.endsWith(VcsInfoStrings.rightGitPathSuffix)) {
-        rightPath.substring(0, rightPath.length - 5) + "/"
+        rightPath.substring(0, rightPath.length - VcsInfoStrings.rightGitPathSuffix.length) + "/"
       }
       else rightPath
       if (leftGitPath != rightGitPath) {

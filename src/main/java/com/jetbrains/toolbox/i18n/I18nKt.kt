@@ -30,15 +30,15 @@ private val localesToDateFormats = mapOf(
 )
 
 var i18n: I18n = try {
-    I18nFactory.getI18n(I18N::class.java, DEFAULT_LOCALE, 2)
+    I18nFactory.getI18n(I18N::class.java, DEFAULT_LOCALE, I18nFactory.READ_PROPERTIES)
 } catch (exc: Throwable) {
     Logger.warn(strings[16] + exc.message)
-    I18nFactory.getI18n(I18N::class.java, DEFAULT_LOCALE, 1)
+    I18nFactory.getI18n(I18N::class.java, DEFAULT_LOCALE, I18nFactory.FALLBACK)
 }
 
 fun setupLocale(locale: Locale) {
     try {
-        i18n = I18nFactory.getI18n(I18N::class.java, locale, 2)
+        i18n = I18nFactory.getI18n(I18N::class.java, locale, I18nFactory.READ_PROPERTIES)
         Logger.info(strings[3] + locale)
     } catch (exc: Throwable) {
         Logger.error(exc, strings[19] + exc.message)
