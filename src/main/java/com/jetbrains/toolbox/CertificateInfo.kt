@@ -76,17 +76,17 @@ data class CertificateInfo(val id:String,
         return "${strings[16]}" + this.id + strings[14] + this.subject + strings[17] + this.issuer + strings[15] + this.validFrom + strings[4] + this.validTo + strings[7] + this.sha256fingerprint + ")"
     }
     override
-    fun hashCode() = 31 * (31 * (31 * (31 * (31 * this.id . hashCode () + this . subject . hashCode ()) + this . issuer . hashCode ()) + this . validFrom . hashCode ()) + this . validTo . hashCode ()) + this . sha256fingerprint . hashCode ()
+    fun hashCode() = 31 * (31 * (31 * (31 * (31 * id.hashCode() + subject.hashCode()) + issuer.hashCode()) + validFrom.hashCode()) + validTo.hashCode()) + sha256fingerprint.hashCode()
     override
     fun equals (other: Any?): Boolean {
         if (this === other) return true
         if (other !is CertificateInfo) return false
-        if (this.id != other. id) return false
-        if (this.subject != other. subject) return false
-        if (this.issuer != other. issuer) return false
-        if (this.validFrom != other. validFrom) return false
-        if (this.validTo != other. validTo) return false
-        if (this.sha256fingerprint != other. sha256fingerprint) return false
+        if (this.id != other.id) return false
+        if (this.subject != other.subject) return false
+        if (this.issuer != other.issuer) return false
+        if (this.validFrom != other.validFrom) return false
+        if (this.validTo != other.validTo) return false
+        if (this.sha256fingerprint != other.sha256fingerprint) return false
 
         return true
     }

@@ -15,17 +15,17 @@ open class EventData(val data: Map<String, JsonElement>) {
         val empty: EventData = EventData()
 
         fun ManuallyInstalled(value: Boolean): EventData {
-            return EventData("" to value);
+            return EventData("" to value)
         }
 
-        fun Value(value: String): EventData = EventData(mapOf("" to JsonPrimitive(value)));
+        fun Value(value: String): EventData = EventData(mapOf("" to JsonPrimitive(value)))
 
         fun Tool(value: String): EventData = EventData(mapOf("" to JsonPrimitive(value)))
         fun Link(value: String): EventData = EventData(mapOf("" to JsonPrimitive(value)))
         fun Build(value: String): EventData = EventData(mapOf("" to JsonPrimitive(value)))
-        fun From(value: String): EventData = EventData(mapOf("" to JsonPrimitive(value)));
+        fun From(value: String): EventData = EventData(mapOf("" to JsonPrimitive(value)))
 
-        fun To(value: String): EventData = EventData(mapOf("" to JsonPrimitive(value)));
+        fun To(value: String): EventData = EventData(mapOf("" to JsonPrimitive(value)))
     }
 
 

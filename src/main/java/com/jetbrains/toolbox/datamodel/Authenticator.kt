@@ -5,9 +5,9 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class Authenticator(
-  @SerialName(/* value = */ "type")
+  @SerialName("type")
   val source: String,
-  @SerialName(/* value = */ "token_type")
+  @SerialName("token_type")
   val tokenType: String
 ) {
   override fun toString(): String {
@@ -38,9 +38,9 @@ data class Authenticator(
     @JvmField
     val JETBRAINS_ACCOUNT = decodedStrings[6]
 
-    val JBA = Authenticator(/* source = */ decodedStrings[9], /* tokenType = */ decodedStrings[1])
+    val JBA = Authenticator(source = decodedStrings[9], tokenType = decodedStrings[1])
 
-    val Enterprise = Authenticator(/* source = */ decodedStrings[11], /* tokenType = */ decodedStrings[4])
+    val Enterprise = Authenticator(source = decodedStrings[11], tokenType = decodedStrings[4])
 
     private fun decodeStrings(): Array<String> {
       val result = arrayOfNulls<String>(12)

@@ -33,14 +33,14 @@ private fun decrypt(seed: Int, data: CharArray): String {
 }
 
 // Encoded string values, decoded when the file's properties are initialized.
-private const val paramName1 = "";
-private const val paramName2 = "";
+private const val paramName1 = ""
+private const val paramName2 = ""
 
 /**
  * The settings key under which the privacy policy version is stored.
  */
 @JvmField
-val PRIVACY_POLICY_SETTINGS_VERSION_KEY: String = decrypt(114, decodeChars(paramName1));
+val PRIVACY_POLICY_SETTINGS_VERSION_KEY: String = decrypt(114, decodeChars(paramName1))
 val TOOLBOX_FORMATTER: DateTimeFormatter =
     DateTimeFormatter.ofPattern(decrypt(114, decodeChars(paramName2))).withZone(ZoneId.systemDefault())
 
