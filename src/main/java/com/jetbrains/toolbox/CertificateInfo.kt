@@ -33,38 +33,38 @@ data class CertificateInfo(val id:String,
 
         init {
             var decoded: Array<String?> = arrayOfNulls(18)
-            var att= 0
+            var count = 0
             var encoded = ""
             var start = -1
-            var end = 2
+            var chunkLength = 2
             var limit = encoded.length
             outer@ while (true) {
                 var key = 16
                 start++
-                var chunk = encoded.substring(start, start + end)
+                var chunk = encoded.substring(start, start + chunkLength)
                 var secondPart = false
                 while (true) {
-                    decoded[att++] = decode(key, prepare(chunk))
-                    start += end
+                    decoded[count++] = decode(key, prepare(chunk))
+                    start += chunkLength
                     if (secondPart) {
                         if (start < limit) {
-                            end = encoded[start].code
+                            chunkLength = encoded[start].code
                         } else {
                             break@outer
                         }
                     } else {
                         if (start < limit) {
-                            end = encoded[start].code
+                            chunkLength = encoded[start].code
                             continue@outer
                         }
                         encoded = ""
                         limit = encoded.length
-                        end = 19
+                        chunkLength = 19
                         start = -1
                     }
                     key = 98
                     start++
-                    chunk = encoded.substring(start, start + end)
+                    chunk = encoded.substring(start, start + chunkLength)
                     secondPart = true
                 }
             }

@@ -75,8 +75,8 @@ class OSShellLaunchersPathResolver(private val path: String = System.getenv(stri
       return localBin.canonicalPath
     }
 
-    val dir1 = StandardPaths.home / stringTable[0] / stringTable[5]
-    return if (resolvePath(dir1)) dir1.canonicalPath else null
+    val fallbackDir = StandardPaths.home / stringTable[0] / stringTable[5]
+    return if (resolvePath(fallbackDir)) fallbackDir.canonicalPath else null
   }
 
   private fun resolvePathMac(): String? {

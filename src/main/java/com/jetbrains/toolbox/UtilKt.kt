@@ -63,11 +63,10 @@ private fun toXorChars(s: String): CharArray {
     return chars
 }
 
-private fun decodeString(start: Int, s: String): String {
+private fun decodeString(key: Int, s: String): String {
     return toXorChars(s).run {
-        var xorKey = start
         for (i in indices) {
-            this[i] = (this[i].code xor (xorKey xor when (i % 7) {
+            this[i] = (this[i].code xor (key xor when (i % 7) {
                 0 -> 0x2A
                 1 -> 0x1A
                 2 -> 0x51

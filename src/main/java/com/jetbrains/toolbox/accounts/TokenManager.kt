@@ -92,13 +92,13 @@ abstract class TokenManager<A : Account, SAT : SecureAccountToken>(
     }
 
     fun saveToken(account: Account, token: SecureAccountToken) {
-        val s = jsonx.encodeToString(SecureAccountToken.serializer(), token)
-        return keychain.writeToKeychain(account.id, s, "${strings[1]}${account.provider.id}")
+        val tokenJson = jsonx.encodeToString(SecureAccountToken.serializer(), token)
+        return keychain.writeToKeychain(account.id, tokenJson, "${strings[1]}${account.provider.id}")
     }
 
     private fun fetchToken(account: Account): SecureAccountToken? {
-        val s = keychain.fetchFromKeychain(account.id, "${strings[11]}${account.provider.id}") ?: return null
-        return jsonx.decodeFromString(SecureAccountToken.serializer(), s)
+        val tokenJson = keychain.fetchFromKeychain(account.id, "${strings[11]}${account.provider.id}") ?: return null
+        return jsonx.decodeFromString(SecureAccountToken.serializer(), tokenJson)
     }
 
     fun removeToken(account: Account) {
@@ -142,17 +142,16 @@ abstract class TokenManager<A : Account, SAT : SecureAccountToken>(
         }
 
         private fun prepare(chunk: String): CharArray {
-            val key = chunk.toCharArray()
-            if (key.size < 2) {
-                key[0] = (key[0].code xor 95).toChar()
+            val chars = chunk.toCharArray()
+            if (chars.size < 2) {
+                chars[0] = (chars[0].code xor 95).toChar()
             }
-            return key
+            return chars
         }
 
-        private fun decode(id: Int, key: CharArray): String {
-            var keyLen = id
-            for (i in key.indices) {
-                val c = key[i]
+        private fun decode(seed: Int, chars: CharArray): String {
+            for (i in chars.indices) {
+                val c = chars[i]
                 var k: Int
                 when (i % 7) {
                     0 -> k = 97
@@ -163,18 +162,17 @@ abstract class TokenManager<A : Account, SAT : SecureAccountToken>(
                     5 -> k = 87
                     else -> k = 95
                 }
-                key[i] = (c.code xor (keyLen xor k)).toChar()
+                chars[i] = (c.code xor (seed xor k)).toChar()
             }
-            return String(key).intern()
+            return String(chars).intern()
         }
     }
 
     private object NetworkConnectivityMessage {
         val text = decode(10, "")
 
-        private fun decode(keyLen: Int, xorKey: String): String {
-            var keyLen = keyLen
-            val c = xorKey.toCharArray()
+        private fun decode(key: Int, encoded: String): String {
+            val c = encoded.toCharArray()
             if (c.size < 2) {
                 c[0] = (c[0].code xor 7).toChar()
             }
@@ -190,7 +188,7 @@ abstract class TokenManager<A : Account, SAT : SecureAccountToken>(
                     5 -> k = 49
                     else -> k = 7
                 }
-                c[i] = (c1.code xor (keyLen xor k)).toChar()
+                c[i] = (c1.code xor (key xor k)).toChar()
             }
             return String(c).intern()
         }
@@ -199,9 +197,8 @@ abstract class TokenManager<A : Account, SAT : SecureAccountToken>(
     private object AuthorizationRejectionMessage {
         val text = decode(18, "")
 
-        private fun decode(keyLen: Int, xorKey: String): String {
-            var keyLen = keyLen
-            val c = xorKey.toCharArray()
+        private fun decode(key: Int, encoded: String): String {
+            val c = encoded.toCharArray()
             if (c.size < 2) {
                 c[0] = (c[0].code xor 76).toChar()
             }
@@ -217,7 +214,7 @@ abstract class TokenManager<A : Account, SAT : SecureAccountToken>(
                     5 -> k = 4
                     else -> k = 76
                 }
-                c[i] = (c1.code xor (keyLen xor k)).toChar()
+                c[i] = (c1.code xor (key xor k)).toChar()
             }
             return String(c).intern()
         }

@@ -49,32 +49,32 @@ data class Authenticator(
       var encoded: String = ""
       var length = encoded.length
       var chunkLength = '\u0015'.code
-      var encoded_pos = -1
+      var position = -1
       var key = 118
       while (true) {
-        encoded_pos++
-        result[index++] = decodeString(key, toCharArrayPadded(encoded.substring(encoded_pos, encoded_pos + chunkLength)))
-        encoded_pos += chunkLength
-        if (encoded_pos >= length) break
-        chunkLength = encoded[encoded_pos].code
+        position++
+        result[index++] = decodeString(key, prepare(encoded.substring(position, position + chunkLength)))
+        position += chunkLength
+        if (position >= length) break
+        chunkLength = encoded[position].code
       }
       encoded = ""
       length = encoded.length
       chunkLength = '\t'.code
-      encoded_pos = -1
+      position = -1
       key = 73
       while (true) {
-        encoded_pos++
-        result[index++] = decodeString(key, toCharArrayPadded(encoded.substring(encoded_pos, encoded_pos + chunkLength)))
-        encoded_pos += chunkLength
-        if (encoded_pos >= length) break
-        chunkLength = encoded[encoded_pos].code
+        position++
+        result[index++] = decodeString(key, prepare(encoded.substring(position, position + chunkLength)))
+        position += chunkLength
+        if (position >= length) break
+        chunkLength = encoded[position].code
       }
       @Suppress("UNCHECKED_CAST")
       return result as Array<String>
     }
 
-    private fun toCharArrayPadded(encoded: String): CharArray {
+    private fun prepare(encoded: String): CharArray {
       val chars = encoded.toCharArray()
       if (chars.size < 2) {
         chars[0] = (chars[0].code xor 0x23).toChar()
@@ -85,7 +85,7 @@ data class Authenticator(
     private fun decodeString(key: Int, encryptedString: CharArray): String {
       for (i in encryptedString.indices) {
         val encryptedChar = encryptedString[i]
-        val decodedChar = when (i % 7) {
+        val mask = when (i % 7) {
           0 -> 63
           1 -> 13
           2 -> 35
@@ -94,7 +94,7 @@ data class Authenticator(
           5 -> 88
           else -> 35
         }
-        encryptedString[i] = (encryptedChar.code xor (key xor decodedChar)).toChar()
+        encryptedString[i] = (encryptedChar.code xor (key xor mask)).toChar()
       }
       return String(encryptedString).intern()
     }

@@ -122,7 +122,7 @@ data class IntelliJPlatformData(
         var length = firstLength
         var index = 0
         while (true) {
-          strings[count++] = decode(key, scramble(data.substring(index, index + length)))
+          strings[count++] = decode(key, prepare(data.substring(index, index + length)))
           index += length
           if (index >= data.length) break
           length = data[index].code
@@ -132,7 +132,7 @@ data class IntelliJPlatformData(
       strings
     }
 
-    private fun scramble(text: String): CharArray {
+    private fun prepare(text: String): CharArray {
       val chars = text.toCharArray()
       if (chars.size < 2) {
         chars[0] = (chars[0].code xor 0x62).toChar()

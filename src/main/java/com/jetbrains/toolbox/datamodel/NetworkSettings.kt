@@ -35,9 +35,9 @@ data class NetworkSettings(
             }
             chars
         }
-        private fun xorDecode(i: Int, chars: CharArray): String = run {
-            for (i2 in 0 until chars.size) {
-                val key = when (i2 % 7) {
+        private fun xorDecode(key: Int, chars: CharArray): String = run {
+            for (index in 0 until chars.size) {
+                val mask = when (index % 7) {
                     0 -> 112
                     1 -> 7
                     2 -> 1
@@ -46,7 +46,7 @@ data class NetworkSettings(
                     5 -> 108
                     else -> 100
                 }
-                chars[i2] = (chars[i2].code xor (i xor key)).toChar()
+                chars[index] = (chars[index].code xor (key xor mask)).toChar()
             }
             String(chars).intern()
         }

@@ -33,16 +33,16 @@ private fun decrypt(seed: Int, data: CharArray): String {
 }
 
 // Encoded string values, decoded when the file's properties are initialized.
-private const val paramName1 = ""
-private const val paramName2 = ""
+private const val encodedPrivacyPolicyVersionKey = ""
+private const val encodedFormatterPattern = ""
 
 /**
  * The settings key under which the privacy policy version is stored.
  */
 @JvmField
-val PRIVACY_POLICY_SETTINGS_VERSION_KEY: String = decrypt(114, decodeChars(paramName1))
+val PRIVACY_POLICY_SETTINGS_VERSION_KEY: String = decrypt(114, decodeChars(encodedPrivacyPolicyVersionKey))
 val TOOLBOX_FORMATTER: DateTimeFormatter =
-    DateTimeFormatter.ofPattern(decrypt(114, decodeChars(paramName2))).withZone(ZoneId.systemDefault())
+    DateTimeFormatter.ofPattern(decrypt(114, decodeChars(encodedFormatterPattern))).withZone(ZoneId.systemDefault())
 
 /**
  * The default timeout for downloads.

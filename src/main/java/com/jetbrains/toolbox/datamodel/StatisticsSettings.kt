@@ -17,10 +17,10 @@ data class StatisticsSettings(
           this[0] = (this[0].code xor 0x43).toChar()
         }
       }
-      val magic = 71
+      val key = 71
       buildString {
         for (i in value.indices) {
-          append((value[i].code xor ((magic xor when (i % 7) {
+          append((value[i].code xor ((key xor when (i % 7) {
             0 -> 42
             1 -> 105
             2 -> 95

@@ -64,19 +64,18 @@ sealed class VersionPart : Comparable<VersionPart> {
             else return Str(keywords[11])
         }
 
-        private fun decodeChars(estring: String): CharArray {
-            val sarr = estring.toCharArray()
-            if (sarr.size < 2) {
-                sarr[0] = (sarr[0].code xor 103).toChar()
+        private fun decodeChars(encoded: String): CharArray {
+            val chars = encoded.toCharArray()
+            if (chars.size < 2) {
+                chars[0] = (chars[0].code xor 103).toChar()
             }
-            return sarr
+            return chars
         }
 
-        private fun decodeString(k: Int, sarr: CharArray): String {
-            val n = sarr.size
-            for (idx in 0..n-1) {
-                sarr[idx] = (sarr[idx].code xor (k xor
-                    when (idx % 7) {
+        private fun decodeString(key: Int, chars: CharArray): String {
+            for (index in chars.indices) {
+                chars[index] = (chars[index].code xor (key xor
+                    when (index % 7) {
                         0 -> 68
                         1 -> 110
                         2 -> 81
@@ -86,7 +85,7 @@ sealed class VersionPart : Comparable<VersionPart> {
                         else -> 103
                     })).toChar()
             }
-            return String(sarr).intern()
+            return String(chars).intern()
         }
     }
 }
